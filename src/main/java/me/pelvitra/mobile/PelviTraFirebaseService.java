@@ -38,9 +38,11 @@ public class PelviTraFirebaseService extends FirebaseMessagingService {
         intent.setAction("PELVITRA_NOTIFICATION");
         intent.putExtra("action_url", actionUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // The fixed request code 1001 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, so the newest action_url replaces earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Taking the remainder before abs keeps the id within 1000..900999. For example, hash
+        // -1900005 gives 101005. The same URL replaces its earlier notification.
+        int id = Math.abs((actionUrl != null ? actionUrl : body).hashCode() % 900000) + 1000;
+        // The notification's id as request code gives each its own PendingIntent and action_url.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // On API 26 and later the notification is posted to channel "pelvitra_updates", which
         // must already exist for it to be shown.
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
@@ -55,8 +57,6 @@ public class PelviTraFirebaseService extends FirebaseMessagingService {
                 .setShowWhen(true);
         builder.setColor(0xFF1D4ED8);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Taking the remainder before abs keeps the id within 1000..900999. For example, hash
-        // -1900005 gives 101005. The same URL replaces its earlier notification.
-        if (manager != null) manager.notify(Math.abs((actionUrl != null ? actionUrl : body).hashCode() % 900000) + 1000, builder.build());
+        if (manager != null) manager.notify(id, builder.build());
     }
 }
