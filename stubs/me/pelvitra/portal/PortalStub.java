@@ -1,5 +1,4 @@
-// Stand-in for the PelviTra portal, which can't be had here: on 127.0.0.1 it serves the form lists
-// it is given and keeps each patient posted to it, answering with the patient's new id.
+// Stand-in for the PelviTra portal, which can't be had here: serves form lists, keeps patients.
 package me.pelvitra.portal;
 
 import com.sun.net.httpserver.*;
@@ -25,9 +24,5 @@ public class PortalStub {
     exchange.sendResponseHeaders(200, body.length);
     exchange.getResponseBody().write(body);
     exchange.close();
-  }
-
-  public String url() {
-    return "http://127.0.0.1:" + server.getAddress().getPort();
   }
 }

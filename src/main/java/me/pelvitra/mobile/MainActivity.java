@@ -28,9 +28,7 @@ public class MainActivity extends Activity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    if ("PELVITRA_NOTIFICATION".equals(intent.getAction())) {
-      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl() + intent.getStringExtra("action_url"))));
-    }
+    if ("PELVITRA_NOTIFICATION".equals(intent.getAction())) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl() + intent.getStringExtra("action_url"))));
   }
 
   public static void createNotificationChannel(Context context) {
@@ -69,8 +67,8 @@ public class MainActivity extends Activity {
       form.setOrientation(LinearLayout.VERTICAL);
       new AlertDialog.Builder(this).setTitle("New patient").setView(form).setPositiveButton("Save",
           new MainActivity$$ExternalSyntheticLambda88(this, field("First name"), field("Last name"), field("Email"),
-              field("Phone"), spinner("female", "male", "diverse"), spinner("en", "de"), clinics, spinner(names(clinics)),
-              therapists, spinner(names(therapists)), programs, spinner(names(programs)))).show();
+              field("Phone"), spinner("female", "male", "diverse"), spinner("en", "de"), clinics, spinner(clinics),
+              therapists, spinner(therapists), programs, spinner(programs))).show();
     });
   }
 
@@ -88,10 +86,10 @@ public class MainActivity extends Activity {
     return spinner;
   }
 
-  private static String[] names(JSONArray entries) {
+  private Spinner spinner(JSONArray entries) {
     String[] names = new String[entries.length()];
     for (int i = 0; i < names.length; i++) names[i] = entries.optJSONObject(i).optString("name");
-    return names;
+    return spinner(names);
   }
 
   private static Object id(JSONArray entries, Spinner spinner) throws JSONException {
@@ -106,9 +104,9 @@ public class MainActivity extends Activity {
       return;
     }
     try {
-      activity.callPortal("/api/mobile/patients", new JSONObject().put("first_name", firstName.getText().toString())
-          .put("last_name", lastName.getText().toString()).put("email", email.getText().toString())
-          .put("phone", phone.getText().toString()).put("gender", gender.getSelectedItem())
+      activity.callPortal("/api/mobile/patients", new JSONObject().put("first_name", "" + firstName.getText())
+          .put("last_name", "" + lastName.getText()).put("email", "" + email.getText())
+          .put("phone", "" + phone.getText()).put("gender", gender.getSelectedItem())
           .put("language", language.getSelectedItem()).put("clinic_id", id(clinics, clinic))
           .put("therapist_id", id(therapists, therapist)).put("program_id", id(programs, program)).toString());
     } catch (JSONException e) {

@@ -41,7 +41,7 @@ public class PelviTraFirebaseService extends FirebaseMessagingService {
         // Taking the remainder before abs keeps the id within 1000..900999. For example, hash
         // -1900005 gives 101005. The same URL replaces its earlier notification.
         int id = Math.abs((actionUrl != null ? actionUrl : body).hashCode() % 900000) + 1000;
-        // The notification's id as request code gives each its own PendingIntent and action_url.
+        // The id as request code gives each notification its own action_url.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // On API 26 and later the notification is posted to channel "pelvitra_updates", which
         // must already exist for it to be shown.

@@ -18,15 +18,10 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class PelviTraTest {
   @Test
-  public void startCreatesChannelAndNewPatientButton() {
-    var activity = Robolectric.setupActivity(MainActivity.class);
-    assertEquals("PelviTra updates", activity.getSystemService(NotificationManager.class).getNotificationChannel("pelvitra_updates").getName());
-    assertEquals("New patient", ((Button) shadowOf(activity).getContentView()).getText());
-  }
-
-  @Test
-  public void eachNotificationOpensItsOwnUrl() {
+  public void serviceKeepsTokenAndEachNotificationOpensItsOwnUrl() {
     var service = Robolectric.setupService(PelviTraFirebaseService.class);
+    service.onNewToken("t1");
+    assertEquals("t1", service.getSharedPreferences("pelvitra_mobile", 0).getString("last_fcm_token", null));
     for (var url : List.of("/a", "/b", "/b")) {
       service.onMessageReceived(new RemoteMessage.Builder("to")
           .setData(Map.of("gcm.n.e", "1", "gcm.n.title", url, "gcm.n.body", "B", "action_url", url)).build());
@@ -35,19 +30,11 @@ public class PelviTraTest {
     var shown = new ArrayList<String>();
     for (var n : shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications()) {
       var tap = shadowOf(n.contentIntent).getSavedIntent();
-      shown.add(n.getChannelId() + " " + tap.getAction() + " " + n.extras.get("android.title") + " " + n.extras.get("android.text")
-          + " " + tap.getStringExtra("action_url"));
+      assertEquals("pelvitra_updates PELVITRA_NOTIFICATION", n.getChannelId() + " " + tap.getAction());
+      shown.add(n.extras.get("android.title") + " " + n.extras.get("android.text") + " " + tap.getStringExtra("action_url"));
     }
     shown.sort(null);
-    assertEquals("[pelvitra_updates PELVITRA_NOTIFICATION /a B /a, pelvitra_updates PELVITRA_NOTIFICATION /b B /b, "
-        + "pelvitra_updates PELVITRA_NOTIFICATION PelviTra New update /notifications]", shown.toString());
-  }
-
-  @Test
-  public void newTokenIsKept() {
-    var service = Robolectric.setupService(PelviTraFirebaseService.class);
-    service.onNewToken("t1");
-    assertEquals("t1", service.getSharedPreferences("pelvitra_mobile", 0).getString("last_fcm_token", null));
+    assertEquals("[/a B /a, /b B /b, PelviTra New update /notifications]", shown.toString());
   }
 
   @Test
@@ -61,30 +48,33 @@ public class PelviTraTest {
   }
 
   @Test
-  public void newPatientIsPostedWithTheChosenIdsUnlessANameIsEmpty() throws Exception {
+  public void startCreatesChannelAndNewPatientPostsThePatient() throws Exception {
     var portal = new PortalStub("{\"clinics\":[{\"id\":7},{\"id\":8}],\"therapists\":[{\"id\":3}],\"programs\":[{\"id\":5}]}");
-    RuntimeEnvironment.getApplication().getSharedPreferences("pelvitra_mobile", 0).edit().putString("base_url", portal.url()).commit();
+    var activity = Robolectric.setupActivity(MainActivity.class);
+    var newPatient = (Button) shadowOf(activity).getContentView();
+    var channel = activity.getSystemService(NotificationManager.class).getNotificationChannel("pelvitra_updates");
+    assertEquals("PelviTra updates New patient", channel.getName() + " " + newPatient.getText());
+    activity.getSharedPreferences("pelvitra_mobile", 0).edit().putString("base_url", "http://127.0.0.1:" + portal.server.getAddress().getPort()).commit();
     for (var lastName : List.of("", "Berg")) {
-      shadowOf(Robolectric.setupActivity(MainActivity.class)).getContentView().performClick();
-      var dialog = (AlertDialog) waitForPortal(ShadowAlertDialog::getLatestAlertDialog);
+      newPatient.performClick();
+      waitForPortal();
+      var dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
       var form = (LinearLayout) shadowOf(dialog).getView();
       ((EditText) form.getChildAt(0)).setText("Eva");
       ((EditText) form.getChildAt(1)).setText(lastName);
       ((Spinner) form.getChildAt(6)).setSelection(1);
       dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-      assertEquals(lastName.isEmpty() ? "First and last name are required" : "Patient saved", waitForPortal(ShadowToast::getTextOfLatestToast));
+      waitForPortal();
+      assertEquals(lastName.isEmpty() ? "First and last name are required" : "Patient saved", ShadowToast.getTextOfLatestToast());
     }
     portal.server.stop(0);
     assertEquals("[{\"first_name\":\"Eva\",\"last_name\":\"Berg\",\"email\":\"\",\"phone\":\"\",\"gender\":\"female\",\"language\":\"en\","
         + "\"clinic_id\":8,\"therapist_id\":3,\"program_id\":5}]", portal.patients.toString());
   }
 
-  // The portal answers on other threads, which post their results to the main looper.
-  private static Object waitForPortal(java.util.function.Supplier<Object> result) throws InterruptedException {
-    for (int i = 0; i < 60; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    return result.get();
+  private static void waitForPortal() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idle();
+    Thread.sleep(1500);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }
