@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 
   public static void createNotificationChannel(Context context) {
     if (Build.VERSION.SDK_INT >= 26) context.getSystemService(NotificationManager.class).createNotificationChannel(
-        MainActivity$$ExternalSyntheticApiModelOutline0.m("pelvitra_updates",
+        NotificationApi26.notificationChannel("pelvitra_updates",
             context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
   }
 
