@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
       form = new LinearLayout(this);
       form.setOrientation(LinearLayout.VERTICAL);
       new AlertDialog.Builder(this).setTitle("New patient").setView(form).setPositiveButton("Save",
-          new MainActivity$$ExternalSyntheticLambda88(this, field("First name"), field("Last name"), field("Email"),
+          new SavePatientListener(this, field("First name"), field("Last name"), field("Email"),
               field("Phone"), spinner("female", "male", "diverse"), spinner("en", "de"), clinics, spinner(clinics),
               therapists, spinner(therapists), programs, spinner(programs))).show();
     });
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
     return entries.getJSONObject(spinner.getSelectedItemPosition()).get("id");
   }
 
-  static void $r8$lambda$5TQXNGEd5MShWvM8F_aH5UhoqG8(MainActivity activity, EditText firstName, EditText lastName,
+  static void savePatient(MainActivity activity, EditText firstName, EditText lastName,
       EditText email, EditText phone, Spinner gender, Spinner language, JSONArray clinics, Spinner clinic,
       JSONArray therapists, Spinner therapist, JSONArray programs, Spinner program, DialogInterface dialog, int which) {
     if (firstName.length() == 0 || lastName.length() == 0) {

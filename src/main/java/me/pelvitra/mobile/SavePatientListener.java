@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Click listener that holds the activity, four text fields, five spinners and three JSON arrays,
  * all captured when the dialog was built.
  */
-public final class MainActivity$$ExternalSyntheticLambda88 implements DialogInterface.OnClickListener {
+public final class SavePatientListener implements DialogInterface.OnClickListener {
     public final MainActivity f$0;
     public final EditText f$1;
     public final EditText f$2;
@@ -25,7 +25,7 @@ public final class MainActivity$$ExternalSyntheticLambda88 implements DialogInte
     public final JSONArray f$11;
     public final Spinner f$12;
 
-    public MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText editText, EditText editText2, EditText editText3, EditText editText4, Spinner spinner, Spinner spinner2, JSONArray jSONArray, Spinner spinner3, JSONArray jSONArray2, Spinner spinner4, JSONArray jSONArray3, Spinner spinner5) {
+    public SavePatientListener(MainActivity mainActivity, EditText editText, EditText editText2, EditText editText3, EditText editText4, Spinner spinner, Spinner spinner2, JSONArray jSONArray, Spinner spinner3, JSONArray jSONArray2, Spinner spinner4, JSONArray jSONArray3, Spinner spinner5) {
         this.f$0 = mainActivity;
         this.f$1 = editText;
         this.f$2 = editText2;
@@ -45,6 +45,6 @@ public final class MainActivity$$ExternalSyntheticLambda88 implements DialogInte
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Arguments go in constructor order, then the dialog and button index. The four EditTexts
         // share a type, so swapping them still compiles but feeds the wrong fields.
-        MainActivity.$r8$lambda$5TQXNGEd5MShWvM8F_aH5UhoqG8(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12, dialogInterface, i);
+        MainActivity.savePatient(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12, dialogInterface, i);
     }
 }
