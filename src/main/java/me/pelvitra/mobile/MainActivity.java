@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
   }
 
   public static void createNotificationChannel(Context context) {
-    if (Build.VERSION.SDK_INT >= 26) context.getSystemService(NotificationManager.class).createNotificationChannel(
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.getSystemService(NotificationManager.class).createNotificationChannel(
         NotificationApi26.notificationChannel("pelvitra_updates",
             context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
   }

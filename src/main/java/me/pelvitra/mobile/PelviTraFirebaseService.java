@@ -45,7 +45,7 @@ public class PelviTraFirebaseService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // On API 26 and later the notification is posted to channel "pelvitra_updates", which
         // must already exist for it to be shown.
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, "pelvitra_updates")
                 : new Notification.Builder(this);
         builder.setSmallIcon(R.drawable.ic_stat_pelvitra)
